@@ -1,0 +1,104 @@
+package demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
+
+import layaair.game.Market.GameEngine;
+import sdk.AliPay;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    static Intent launcherIntent() {
+        Context context = RuntimeEnvironment.getApplication();
+        return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    }
+
+    static MainActivity launch() {
+        return Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
+    }
+
+    static GameEngine engine(MainActivity activity) {
+        return ReflectionHelpers.getField(activity, "mPlugin");
+    }
+
+    static int engineLogs(String msg) {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GameEngine")) {
+            if (item.msg.equals(msg)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void launchShowsEngineViewAndSplash() {
+        Intent intent = launcherIntent().putExtra("data", "pull");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+
+        assertSame(activity, JSBridge.mMainActivity);
+        assertEquals("pull", AliPay.pullupInfo);
+        assertTrue(activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
+        assertTrue((activity.getWindow().getAttributes().flags
+                & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        assertTrue(MainActivity.mSplashDialog.isShowing());
+        GameEngine engine = engine(activity);
+        assertTrue(engine.proxy instanceof RuntimeProxy);
+        assertEquals("false", engine.options.get("localize"));
+        assertTrue(engine.options.get("gameUrl").endsWith("/aliuc/index.html"));
+        assertEquals(1, engineLogs("game_plugin_init 3"));
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        assertSame(engine.game_plugin_get_view(), content.getChildAt(0));
+    }
+
+    @Test
+    public void repeatLaunchFinishesWithoutEngine() {
+        Intent intent = launcherIntent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent);
+        MainActivity activity = controller.setup().get();
+
+        assertTrue(activity.isFinishing());
+        assertTrue(activity.mRepeatCreate);
+        assertNull(ReflectionHelpers.getField(activity, "mPlugin"));
+        controller.pause().stop().destroy();
+        assertTrue(ShadowLog.getLogsForTag("GameEngine").isEmpty());
+    }
+
+    @Test
+    public void lifecycleReachesEngine() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcherIntent());
+        controller.create();
+        assertEquals(0, engineLogs("game_plugin_onResume"));
+        controller.start().resume();
+        assertEquals(1, engineLogs("game_plugin_onResume"));
+        controller.pause();
+        assertEquals(1, engineLogs("game_plugin_onPause"));
+        controller.stop().destroy();
+        assertEquals(1, engineLogs("game_plugin_onDestory"));
+    }
+
+    @Test
+    public void hideSplashDismissesIt() {
+        launch();
+        JSBridge.hideSplash();
+        assertFalse(MainActivity.mSplashDialog.isShowing());
+    }
+}
