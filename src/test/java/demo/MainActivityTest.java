@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.view.Window;
 
+import java.security.Permission;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +49,29 @@ public class MainActivityTest {
             }
         }
         return n;
+    }
+
+    /** Runs the code with System.exit caught; gives the status it asked for, or null. */
+    static Integer exitStatus(Runnable code) {
+        final Integer[] status = {null};
+        SecurityManager old = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(Permission perm) {
+            }
+
+            public void checkExit(int s) {
+                status[0] = s;
+                throw new SecurityException("exit " + s);
+            }
+        });
+        try {
+            code.run();
+        } catch (SecurityException e) {
+            // the exit that was asked for
+        } finally {
+            System.setSecurityManager(old);
+        }
+        return status[0];
     }
 
     @Test
