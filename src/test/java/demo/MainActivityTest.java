@@ -2,15 +2,23 @@ package demo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.provider.Settings;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.ValueCallback;
 
+import java.io.ByteArrayInputStream;
 import java.security.Permission;
 
 import org.junit.Test;
@@ -19,10 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import layaair.game.Market.GameEngine;
+import layaair.game.config.config;
 import sdk.AliPay;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,5 +135,62 @@ public class MainActivityTest {
         launch();
         JSBridge.hideSplash();
         assertFalse(MainActivity.mSplashDialog.isShowing());
+    }
+
+    @Test
+    public void updateCheckStartsEngineWithNetwork() {
+        MainActivity activity = launch();
+        GameEngine first = engine(activity);
+        activity.checkApkUpdate(activity);
+
+        assertTrue(config.GetInstance().m_bCheckNetwork);
+        assertNotSame(first, engine(activity));
+        assertEquals(2, engineLogs("game_plugin_init 3"));
+    }
+
+    @Test
+    public void updateCheckBranches() {
+        MainActivity activity = launch();
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo up = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        // An update handled by AutoUpdateAPK, or no network check, starts the engine.
+        config.GetInstance().init(new ByteArrayInputStream("IsHandleUpdateAPK=1\nCheckNetwork=0\n".getBytes()));
+        assertFalse(config.GetInstance().m_bCheckNetwork);
+        activity.checkApkUpdate(activity, new ValueCallback<Integer>() {
+            public void onReceiveValue(Integer value) {
+                assertEquals(1, (int) value);
+                activity.initEngine();
+            }
+        });
+        assertEquals(2, engineLogs("game_plugin_init 3"));
+        assertEquals(1, ShadowLog.getLogsForTag("").size());
+
+        // No network: the dialog asks for the settings, and coming back checks again.
+        activity.checkApkUpdate(activity);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("连接失败，请检查网络或与开发商联系", shadowOf(dialog).getTitle().toString());
+        assertFalse(shadowOf(dialog).isCancelableOnTouchOutside());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, settings.getAction());
+        shadowOf(connectivity).setActiveNetworkInfo(up);
+        shadowOf(activity).receiveResult(settings, 0, null);
+        assertEquals(3, engineLogs("game_plugin_init 3"));
+
+        // No network and 否: the exit request goes to the SDK.
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        activity.checkApkUpdate(activity);
+        final AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(dialog, again);
+        assertEquals((Integer) 0, exitStatus(new Runnable() {
+            public void run() {
+                again.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }));
+        assertTrue(activity.isFinishing());
     }
 }
