@@ -15,7 +15,6 @@ public class SplashDialog extends Dialog {
         View splash = new View(context);
         splash.setBackgroundColor(Color.rgb(32, 96, 160));
         setContentView(splash);
-        setCancelable(false);
     }
 
     public void showSplash() {
