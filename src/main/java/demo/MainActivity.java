@@ -49,14 +49,12 @@ public class MainActivity extends Activity {
 
         super.onCreate(savedInstanceState);
 
-        // SDK and bridge code read this static instance. It is set before the brought-to-front
-        // check, so even a repeat instance that is finishing replaces it.
-        instance = this;
         AliPay.init(getIntent());
 
 
         // A launch that carries the brought-to-front flag is a repeat. It finishes without
-        // creating the engine, so mPlugin stays null for this instance.
+        // creating the engine, so mPlugin stays null for this instance, and the static instance
+        // that SDK and bridge code read keeps pointing at the running activity.
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
 
             Log.i(TAG, "onCreate with flag FLAG_ACTIVITY_BROUGHT_TO_FRONT");
@@ -70,6 +68,7 @@ public class MainActivity extends Activity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
+            instance = this;
             JSBridge.mMainActivity = this;
 
             mSplashDialog = new SplashDialog(this);

@@ -106,6 +106,8 @@ public class MainActivityTest {
 
     @Test
     public void repeatLaunchFinishesWithoutEngine() {
+        MainActivity first = launch();
+        int logs = ShadowLog.getLogsForTag("GameEngine").size();
         Intent intent = launcherIntent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent);
         MainActivity activity = controller.setup().get();
@@ -113,8 +115,9 @@ public class MainActivityTest {
         assertTrue(activity.isFinishing());
         assertTrue(activity.mRepeatCreate);
         assertNull(ReflectionHelpers.getField(activity, "mPlugin"));
+        assertSame(first, MainActivity.instance);
         controller.pause().stop().destroy();
-        assertTrue(ShadowLog.getLogsForTag("GameEngine").isEmpty());
+        assertEquals(logs, ShadowLog.getLogsForTag("GameEngine").size());
     }
 
     @Test
