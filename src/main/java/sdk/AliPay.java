@@ -138,11 +138,10 @@ public class AliPay {
                 // Fields are joined with "~". For example, order 123 for amount 6.00 with pay way
                 // 1 named X gives "123~6.00~1~X". A "~" inside any field shifts the fields for the
                 // reader.
-                String f = "~";
                 String cb = orderInfo.getOrderId();
-                cb += f + orderInfo.getOrderAmount();
-                cb += f + orderInfo.getPayWay();
-                cb += f + orderInfo.getPayWayName();
+                cb += MySdkInterface.SPLIT_FLAG + orderInfo.getOrderAmount();
+                cb += MySdkInterface.SPLIT_FLAG + orderInfo.getPayWay();
+                cb += MySdkInterface.SPLIT_FLAG + orderInfo.getPayWayName();
                 MySdkInterface.callJS(0, cb);
             }
             else {
@@ -153,11 +152,10 @@ public class AliPay {
         @Subscribe(event = 8)
         private void onPayUserExit(OrderInfo orderInfo){
             if (orderInfo != null) {
-                String f = "~";
                 String cb = orderInfo.getOrderId();
-                cb += f + orderInfo.getOrderAmount();
-                cb += f + orderInfo.getPayWay();
-                cb += f + orderInfo.getPayWayName();
+                cb += MySdkInterface.SPLIT_FLAG + orderInfo.getOrderAmount();
+                cb += MySdkInterface.SPLIT_FLAG + orderInfo.getPayWay();
+                cb += MySdkInterface.SPLIT_FLAG + orderInfo.getPayWayName();
                 MySdkInterface.callJS(1, cb);
             }
             else {
@@ -181,7 +179,7 @@ public class AliPay {
         }
 
         @Subscribe(event = 16)
-        private void onExitCalceled(){
+        private void onExitCanceled(){
             MySdkInterface.callJS(1, "exit canceled");
         }
     };
