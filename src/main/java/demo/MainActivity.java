@@ -128,7 +128,7 @@ public class MainActivity extends Activity {
                 try {
                     // API levels above 10 use the public settings action. Older levels name the
                     // settings component directly.
-                    if (Build.VERSION.SDK_INT > 10) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                         intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                     } else {
                         intent = new Intent();
@@ -166,9 +166,9 @@ public class MainActivity extends Activity {
                 Log.e("0", "==============Java流程 checkApkUpdate");
                 new AutoUpdateAPK(context, new ValueCallback<Integer>() {
                     @Override
-                    public void onReceiveValue(Integer arg0) {
+                    public void onReceiveValue(Integer result) {
                         Log.e("", ">>>>>>>>>>>>>>>>>>");
-                        callback.onReceiveValue(arg0);
+                        callback.onReceiveValue(result);
                     }
                 });
             } else {
@@ -191,10 +191,10 @@ public class MainActivity extends Activity {
         checkApkUpdate(context, new ValueCallback<Integer>() {
 
             @Override
-            public void onReceiveValue(Integer arg0) {
-                // arg0 is unboxed here, so a null result would throw. Any value other than 1 exits
+            public void onReceiveValue(Integer result) {
+                // result is unboxed here, so null would throw. Any value other than 1 exits
                 // the game.
-                if (arg0 == 1)//可以进入游戏
+                if (result == 1)//可以进入游戏
                 {
                     initEngine();
                 } else//退出
