@@ -134,20 +134,18 @@ public class MySdkInterface {
         int w = 0;
 
         try{
-            {
-                if (null == textPaint){
-                    TextView tv = new TextView(MainActivity.instance);
-                    textPaint = tv.getPaint();
+            if (null == textPaint){
+                TextView tv = new TextView(MainActivity.instance);
+                textPaint = tv.getPaint();
 
-                    Typeface typeface = Typeface.createFromAsset(MainActivity.instance.getAssets(), "font/layabox.ttf");
-                    if (null != typeface){
-                        textPaint.setTypeface(typeface);
-                    }
+                Typeface typeface = Typeface.createFromAsset(MainActivity.instance.getAssets(), "font/layabox.ttf");
+                if (null != typeface){
+                    textPaint.setTypeface(typeface);
                 }
-
-                textPaint.setTextSize(textSize);
-                w = Math.round(textPaint.measureText(text));
             }
+
+            textPaint.setTextSize(textSize);
+            w = Math.round(textPaint.measureText(text));
         }
         catch(Exception e){
         }
